@@ -81,8 +81,7 @@ public class MainActivityTest {
     }
 
     private void click(int id) {
-        activity.findViewById(id).performClick();
-        idle();
+        tap(activity.findViewById(id));
     }
 
     private int listed(int id) {
