@@ -95,6 +95,11 @@ public class MainActivity extends AppCompatActivity {
      * first start.
      */
     private boolean isFromBackground = false;
+    /**
+     * isInterstitialShowing is set just before an interstitial's show() call and cleared in onStop,
+     * so that the stop under this activity's own ad is not taken for a return.
+     */
+    private boolean isInterstitialShowing = false;
     private AdView mAdView;
     private  long lastInterstitialShownTime = 0;
     /**
@@ -248,6 +253,7 @@ public class MainActivity extends AppCompatActivity {
                         tvVideoBSaved.setTextColor(getResources().getColor(android.R.color.darker_gray));
                     }
                 });
+                isInterstitialShowing = true;
                 mInterstitialAd.show(MainActivity.this);
             } else {
 
@@ -281,6 +287,7 @@ public class MainActivity extends AppCompatActivity {
                         tvImageBSaved.setTextColor(getResources().getColor(android.R.color.darker_gray));
                     }
                 });
+                isInterstitialShowing = true;
                 mInterstitialAd.show(MainActivity.this);
             } else {
 
@@ -334,6 +341,7 @@ public class MainActivity extends AppCompatActivity {
                         layoutSavedStatus.setVisibility(View.GONE);
                     }
                 });
+                isInterstitialShowing = true;
                 mInterstitialAd.show(MainActivity.this);
             } else {
 
@@ -369,6 +377,7 @@ public class MainActivity extends AppCompatActivity {
                         layoutSavedStatus.setVisibility(View.GONE);
                     }
                 });
+                isInterstitialShowing = true;
                 mInterstitialAd.show(MainActivity.this);
             } else {
 
@@ -403,6 +412,7 @@ public class MainActivity extends AppCompatActivity {
                         layoutSavedStatus.setVisibility(View.VISIBLE);
                     }
                 });
+                isInterstitialShowing = true;
                 mInterstitialAd.show(MainActivity.this);
             } else {
 
@@ -456,6 +466,7 @@ public class MainActivity extends AppCompatActivity {
                         tvVideoB.setTextColor(getResources().getColor(android.R.color.darker_gray));
                     }
                 });
+                isInterstitialShowing = true;
                 mInterstitialAd.show(MainActivity.this);
             } else {
 
@@ -490,6 +501,7 @@ public class MainActivity extends AppCompatActivity {
                         tvImageB.setTextColor(getResources().getColor(android.R.color.darker_gray));
                     }
                 });
+                isInterstitialShowing = true;
                 mInterstitialAd.show(MainActivity.this);
             } else {
 
@@ -778,9 +790,11 @@ public class MainActivity extends AppCompatActivity {
 
         // onStop also fires when this activity is covered by SmsActivity, VideoPlayerActivity, the
         // share chooser or the settings screen. Coming back from any of them counts as a return
-        // and triggers the app-open ad.
+        // and triggers the app-open ad. The stop under an interstitial or app-open ad shown here
+        // does not, so closing an ad never shows another.
         super.onStop();
-        isFromBackground = true;
+        isFromBackground = !isAdShowing && !isInterstitialShowing;
+        isInterstitialShowing = false;
     }
 
     @Override
@@ -909,6 +923,7 @@ public class MainActivity extends AppCompatActivity {
                     onAdDismissedAction.run();
                 }
             });
+            isInterstitialShowing = true;
             mInterstitialAd.show(MainActivity.this);
         } else {
             onAdDismissedAction.run();
