@@ -631,13 +631,15 @@ public class MainActivity extends AppCompatActivity {
         else tvNoVideoFound.setVisibility(View.GONE);
 
         // Fresh adapters are bound only when a folder was read. Otherwise the previously attached
-        // adapters stay in place.
+        // adapters stay in place and are told that their lists were emptied.
         if (foundStatus) {
             imageAdapter = new StatusAdapter(MainActivity.this, imageList, this::openMedia);
             videoAdapter = new StatusAdapter(MainActivity.this, videoList, this::openMedia);
             imageRecyclerView.setAdapter(imageAdapter);
             videoRecyclerView.setAdapter(videoAdapter);
         } else {
+            imageAdapter.notifyDataSetChanged();
+            videoAdapter.notifyDataSetChanged();
             // This toast appears on every call that finds no folder, and onResume calls this
             // method on each resume.
             Toast.makeText(this, "WhatsApp status folder not found. Open WhatsApp and view statuses first.", Toast.LENGTH_LONG).show();
@@ -685,6 +687,8 @@ public class MainActivity extends AppCompatActivity {
             imageRecyclerViewB.setAdapter(imageAdapterB);
             videoRecyclerViewB.setAdapter(videoAdapterB);
         } else {
+            imageAdapterB.notifyDataSetChanged();
+            videoAdapterB.notifyDataSetChanged();
             Toast.makeText(this, "WhatsApp Business status folder not found. View statuses first.", Toast.LENGTH_LONG).show();
         }
     }
@@ -762,12 +766,15 @@ public class MainActivity extends AppCompatActivity {
         else tvNoVideoFoundBSaved.setVisibility(View.GONE);
 
         // Adapters are rebuilt only when at least one saved file was found. With both lists empty,
-        // the earlier adapters remain attached.
+        // the earlier adapters remain attached and are told that their lists were emptied.
         if (!imageListBSaved.isEmpty() || !videoListBSaved.isEmpty()) {
             imageAdapterBSaved = new StatusAdapter(MainActivity.this, imageListBSaved, this::openMedia);
             videoAdapterBSaved = new StatusAdapter(MainActivity.this, videoListBSaved, this::openMedia);
             imageRecyclerViewBSaved.setAdapter(imageAdapterBSaved);
             videoRecyclerViewBSaved.setAdapter(videoAdapterBSaved);
+        } else {
+            imageAdapterBSaved.notifyDataSetChanged();
+            videoAdapterBSaved.notifyDataSetChanged();
         }
     }
 
