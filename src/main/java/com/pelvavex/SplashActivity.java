@@ -30,6 +30,10 @@ public class SplashActivity extends AppCompatActivity {
      * Blocks a second show while one is in progress; both full-screen callbacks reset it.
      */
     private boolean isAdShowing = false;
+    /**
+     * Runs the delayed starts; what it still holds is dropped when the splash is destroyed.
+     */
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,7 +124,14 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void startMainActivityWithDelay() {
-        new Handler().postDelayed(this::startMainActivity, SPLASH_DELAY);
+        handler.postDelayed(this::startMainActivity, SPLASH_DELAY);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Back during the delay closes the app, so MainActivity must not open after it.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void startMainActivity() {
