@@ -784,7 +784,7 @@ public class MainActivity extends AppCompatActivity {
             // Videos open in their own activity by absolute path. Images open in a dialog fragment
             // tagged "imageDialog".
             Intent intent = new Intent(MainActivity.this, VideoPlayerActivity.class);
-            intent.putExtra("video_path", statusModel.getFile().getAbsolutePath());
+            intent.putExtra(VideoPlayerActivity.EXTRA_VIDEO_PATH, statusModel.getFile().getAbsolutePath());
             startActivity(intent);
         } else {
             ImageDialogFragment imageDialogFragment = ImageDialogFragment.newInstance(statusModel.getFile());
